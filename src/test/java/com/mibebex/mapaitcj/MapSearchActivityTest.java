@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
@@ -41,14 +42,12 @@ public class MapSearchActivityTest
         settle();
     }
 
-    /** Lets the list's filters, which run on a thread of their own, report back. */
+    /** Lets the list's filters, which run on a looper thread of their own, report back. */
     private void settle()
     {
-        for (int i = 0; i < 10; i++)
-        {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
+        for (int i = 0; i < 3; i++)
+            for (Looper looper : ShadowLooper.getAllLoopers())
+                shadowOf(looper).idle();
     }
 
     private void submit(String query)
