@@ -1,7 +1,6 @@
 package com.mibebex.mapaitcj;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,10 +120,8 @@ public class MapActivityTest
     {
         Activity a = open(ADMINISTRACION, -1);
 
-        assertEquals("Nivel 1", text(R.id.level_number));
         assertEquals(View.VISIBLE, a.findViewById(R.id.level_number).getVisibility());
-        assertFalse(a.findViewById(R.id.level_down).isEnabled());
-        assertTrue(a.findViewById(R.id.level_up).isEnabled());
+        assertOnLevel(0, R.drawable.admin_pb, "Caja");
     }
 
     @Test
@@ -145,24 +142,25 @@ public class MapActivityTest
     public void levelUpAndDownSwapPlansAndPlacesAndForgetThePreselectedPlace()
     {
         // Opened as the search screen opens it, on the second place of the first floor.
-        Activity a = open(ADMINISTRACION, 1);
+        open(ADMINISTRACION, 1);
         assertMarked(maps().get(ADMINISTRACION), 2);
 
         click(R.id.level_up);
-        a = mController.get();
-        assertEquals(R.drawable.admin_pa, plan());
-        assertEquals("Dirección", places().getItemAtPosition(1));
-        assertEquals("Nivel 2", text(R.id.level_number));
-        assertFalse(a.findViewById(R.id.level_up).isEnabled());
-        assertTrue(a.findViewById(R.id.level_down).isEnabled());
-        assertUnmarked();
+        assertOnLevel(1, R.drawable.admin_pa, "Dirección");
 
         click(R.id.level_down);
-        assertEquals(R.drawable.admin_pb, plan());
-        assertEquals("Caja", places().getItemAtPosition(1));
-        assertEquals("Nivel 1", text(R.id.level_number));
-        assertTrue(a.findViewById(R.id.level_up).isEnabled());
-        assertFalse(a.findViewById(R.id.level_down).isEnabled());
+        assertOnLevel(0, R.drawable.admin_pb, "Caja");
+    }
+
+    /** Asserts a two-level building shows this level, with no place picked. */
+    private void assertOnLevel(int level, int planId, String firstPlace)
+    {
+        Activity a = mController.get();
+        assertEquals(planId, plan());
+        assertEquals(firstPlace, places().getItemAtPosition(1));
+        assertEquals("Nivel " + (level + 1), text(R.id.level_number));
+        assertEquals(level == 0, a.findViewById(R.id.level_up).isEnabled());
+        assertEquals(level == 1, a.findViewById(R.id.level_down).isEnabled());
         assertUnmarked();
     }
 
