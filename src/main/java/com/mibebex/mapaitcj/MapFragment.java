@@ -366,8 +366,9 @@ public class MapFragment extends Fragment
     private void viewReset()
     {
         mMapMarker.setVisibility(View.GONE);
-        // Hides the marker and returns the spinner to its placeholder.
+        // Hides the marker and returns the spinner, and the rebuilt one, to its placeholder.
         mOptions.setSelection(0);
+        mStartingSelection = 0;
 
         FragmentManager manager = getFragmentManager();
         Fragment current = manager.findFragmentById(R.id.fragmentContainer);
@@ -390,10 +391,10 @@ public class MapFragment extends Fragment
 
         FragmentManager manager = getFragmentManager();
         Fragment current = manager.findFragmentById(R.id.fragmentContainer);
-        // The old fragment is detached, not removed, so it stays in the manager while the new one
-        // fills the container.
+        // The old fragment is removed, so only the new one stays in the manager and fills the
+        // container.
         manager.beginTransaction()
-                .detach(current)
+                .remove(current)
                 .add(R.id.fragmentContainer, m)
                 .commit();
 

@@ -122,8 +122,8 @@ public class MapSearchFragment extends Fragment {
 			child.performClick();
 			child.performClick();
 		}
-		// Rebinds the visible rows so their padding and card visibility follow the updated
-		// hasOptions.
+		// Rebinds the visible rows, which filter again; each count that then changes rebinds them
+		// once more, so their padding and card visibility follow hasOptions.
 		infoDisplay.invalidateViews();
 	}
 
@@ -241,12 +241,15 @@ public class MapSearchFragment extends Fragment {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					adapterPos.getFilter().filter(mFilterValue, new Filter.FilterListener() {
+					((ArrayAdapter<?>) optionsList.getAdapter()).getFilter().filter(mFilterValue, new Filter.FilterListener() {
 						@Override
 						public void onFilterComplete(int count) {
-							// Filtering completes asynchronously. The count is stored by position
-							// and used on the next getView for this row.
-							hasOptions[position] = count;
+							// Filtering completes asynchronously, after the rows were bound. The
+							// count is stored by position, and a changed one rebinds the rows.
+							if (hasOptions[position] != count) {
+								hasOptions[position] = count;
+								infoDisplay.invalidateViews();
+							}
 							optionsList.setVisibility(View.INVISIBLE);
 							setSize(optionsList, count);
 							optionsList.setVisibility(View.VISIBLE);

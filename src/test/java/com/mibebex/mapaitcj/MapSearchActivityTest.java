@@ -3,11 +3,13 @@ package com.mibebex.mapaitcj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
@@ -18,7 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.util.ArrayList;
 
@@ -26,8 +34,33 @@ import java.util.ArrayList;
  * The search screen, opened from the menu's search button.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MapSearchActivityTest.FilterOnItsThread.class)
 public class MapSearchActivityTest
 {
+    /**
+     * Android's own filtering: on the filter's thread, with the results posted back to the main
+     * one. Robolectric's shadow would filter at once, before the rows are bound again.
+     */
+    @Implements(Filter.class)
+    public static class FilterOnItsThread
+    {
+        @RealObject
+        private Filter mFilter;
+
+        @Implementation
+        protected void filter(CharSequence constraint, Filter.FilterListener listener)
+        {
+            reflector(Android.class, mFilter).filter(constraint, listener);
+        }
+
+        @ForType(Filter.class)
+        interface Android
+        {
+            @Direct
+            void filter(CharSequence constraint, Filter.FilterListener listener);
+        }
+    }
+
     private static final int AULAS_100S = 2;
 
     private ActivityController<MapSearchActivity> mController;
@@ -111,6 +144,19 @@ public class MapSearchActivityTest
         assertEquals(View.GONE, noMatch());
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.cv).getVisibility());
         assertEquals(9, placesOf(row(AULAS_100S)).getCount());
+    }
+
+    @Test
+    public void aQueryWithNoMatchHidesOnScreenTheCardsOfTheLastQuery()
+    {
+        submit("Aula 2");
+        submit("zzz");
+
+        // The rows stay on the screen, their cards hidden, once the filters report back.
+        ListView list = mController.get().findViewById(R.id.infoDisplay);
+        assertTrue(list.getChildCount() > AULAS_100S);
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.cv).getVisibility());
     }
 
     @Test
