@@ -190,8 +190,8 @@ public class MapSearchFragment extends Fragment {
 					
 					MapLab.get(getActivity()).restartLevels();
 					Intent i = new Intent(getActivity(), MapActivity.class);
-					i.putExtra("com.mibebex.mapaitcj.map_id", mMaps.get(position).getId());
-					i.putExtra("com.mibebex.mapaitcj.selection", mSelection);
+					i.putExtra(MapFragment.EXTRA_MAP_ID, mMaps.get(position).getId());
+					i.putExtra(MapFragment.EXTRA_SELECTION, mSelection);
 					startActivity(i);
 					// Finishing means Back from the map does not return to this search screen.
 					getActivity().finish();
