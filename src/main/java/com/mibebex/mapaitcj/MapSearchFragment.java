@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -287,8 +288,8 @@ public class MapSearchFragment extends Fragment {
 		 * Converts density px into absolute px
 		 */
 		public int dpToPx(double dp) {
-			// densityDpi / 160 gives pixels per dp, for example 480 dpi gives 3.0.
-			float density = getResources().getDisplayMetrics().densityDpi / 160f;
+			// densityDpi / DENSITY_DEFAULT (160) gives pixels per dp, for example 480 dpi gives 3.0.
+			float density = getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
 			return (int) (dp * density);
 		}
 
