@@ -121,37 +121,37 @@ public class MapFragment extends Fragment
         // ******************************************************
         // ImageView resized
         // ******************************************************
-        int mScreenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
-        int mScreenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
-        int mImageWidth = mMapImage.getDrawable().getIntrinsicWidth();
-        int mImageHeight = mMapImage.getDrawable().getIntrinsicHeight();
-        ViewGroup.LayoutParams mImageParams = mMapImage.getLayoutParams();
+        int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+        int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
+        int imageWidth = mMapImage.getDrawable().getIntrinsicWidth();
+        int imageHeight = mMapImage.getDrawable().getIntrinsicHeight();
+        ViewGroup.LayoutParams imageParams = mMapImage.getLayoutParams();
 
         int orientation = getResources().getConfiguration().orientation;
         boolean isLandscape = (orientation == Configuration.ORIENTATION_LANDSCAPE) ? true : false;
 
         // The map gets 60% of the screen along the longer axis. Compound assignment truncates back
         // to int: 1600 becomes 960.
-        if(isLandscape) mScreenWidth *= 0.6;
-        else            mScreenHeight *= 0.6;
+        if(isLandscape) screenWidth *= 0.6;
+        else            screenHeight *= 0.6;
 
         int space = dpToPx(20);
 
         // Compares aspect ratios without division; true when the image is proportionally taller
         // than the area, so height limits it. Screen 1000x960 and image 500x1000: 1,000,000 >
         // 480,000, so height is 960 - 60 = 900 at 480 dpi, and width is 960 * 500 / 1000 = 480.
-        if((mImageHeight * mScreenWidth) > (mScreenHeight * mImageWidth))
+        if((imageHeight * screenWidth) > (screenHeight * imageWidth))
         {
-            mImageParams.height = mScreenHeight - space;
-            mImageParams.width = (mScreenHeight * mImageWidth) / mImageHeight;
+            imageParams.height = screenHeight - space;
+            imageParams.width = (screenHeight * imageWidth) / imageHeight;
         }
         else
         {
-            mImageParams.width = mScreenWidth;
-            mImageParams.height = (mImageHeight * mScreenWidth) / mImageWidth;
+            imageParams.width = screenWidth;
+            imageParams.height = (imageHeight * screenWidth) / imageWidth;
         }
 
-        mMapImage.setLayoutParams(mImageParams);
+        mMapImage.setLayoutParams(imageParams);
 
         // ******************************************************
         // ImageView to show position on the map
@@ -203,15 +203,15 @@ public class MapFragment extends Fragment
                     double mapHeight = mMapImage.getLayoutParams().height;
                     double imageWidth = mMapImage.getDrawable().getIntrinsicWidth();
                     double imageHeight = mMapImage.getDrawable().getIntrinsicHeight();
-                    double widthRaitio = mapWidth / imageWidth;
-                    double heightRaitio = mapHeight / imageHeight;
+                    double widthRatio = mapWidth / imageWidth;
+                    double heightRatio = mapHeight / imageHeight;
 
 
-                    // imageWidth * widthRaitio equals the laid-out width, and half the marker is
+                    // imageWidth * widthRatio equals the laid-out width, and half the marker is
                     // subtracted to center it. A coordinate of 0.5 on a 480 px map with a 40 px
                     // marker gives 220.
-                    float newPosX = (float)(imageWidth * widthRaitio * posCoordinates[0] - (mMapMarker.getWidth()  / 2));
-                    float newPosY = (float)(imageHeight * heightRaitio * posCoordinates[1] - (mMapMarker.getHeight()  / 2));
+                    float newPosX = (float)(imageWidth * widthRatio * posCoordinates[0] - (mMapMarker.getWidth()  / 2));
+                    float newPosY = (float)(imageHeight * heightRatio * posCoordinates[1] - (mMapMarker.getHeight()  / 2));
 
                     mMapMarker.setTranslationX(newPosX);
                     mMapMarker.setTranslationY(newPosY);

@@ -183,16 +183,16 @@ public class MapSearchFragment extends Fragment {
 				public void onClick(View v) {
 					// -1 means no option was chosen; otherwise mPos indexes the combined option
 					// list.
-					int mSelection = -1;
+					int selection = -1;
 
 					if (mItemClicked) {
-						mSelection = mPos;
+						selection = mPos;
 					}
 					
 					MapLab.get(getActivity()).restartLevels();
 					Intent i = new Intent(getActivity(), MapActivity.class);
 					i.putExtra(MapFragment.EXTRA_MAP_ID, mMaps.get(position).getId());
-					i.putExtra(MapFragment.EXTRA_SELECTION, mSelection);
+					i.putExtra(MapFragment.EXTRA_SELECTION, selection);
 					startActivity(i);
 					// Finishing means Back from the map does not return to this search screen.
 					getActivity().finish();
