@@ -68,9 +68,9 @@ public class MapLab {
 	public Map getMap(UUID id) {
 		// Linear search by id. Returns null when no map matches, so callers must handle a missing
 		// id.
-		for (Map crime : mMaps) {
-			if (crime.getId().equals(id))
-				return crime;
+		for (Map map : mMaps) {
+			if (map.getId().equals(id))
+				return map;
 		}
 		return null;
 	}
